@@ -47,14 +47,14 @@ public class PlayerNotes extends JavaPlugin {
 	public void onEnable() {
 		log = this.getLogger();
 
-		// Notes load before the config is read, so debug output is never printed during loading.
-		loadNotes();
-
 		// Without a config.yml, debug stays false.
 		if (new File(this.getDataFolder(), "config.yml").exists()) {
 			FileConfiguration config = this.getConfig();
 			debug = config.getBoolean("debug");
 		}
+
+		// The config is read first, so debug output is printed during loading.
+		loadNotes();
 
 		getCommand("addnote").setExecutor(new CommandAddnote(this));
 		getCommand("delnote").setExecutor(new CommandDelnote(this));
