@@ -33,6 +33,7 @@ public class StandInServer implements Server {
     private final File playersFile;
 
     StandInServer(File folder) throws IOException {
+        folder.mkdirs();
         playersFile = new File(folder, "players.txt");
         if (playersFile.exists()) {
             for (String name : Files.readAllLines(playersFile.toPath())) {
