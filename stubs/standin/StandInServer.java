@@ -72,11 +72,9 @@ public class StandInServer implements Server {
         }
         String name = (String) description.get("name");
         JavaPlugin plugin = (JavaPlugin) Class.forName((String) description.get("main")).newInstance();
-        Map<String, PluginCommand> commands = new HashMap<>();
         Map<String, PluginCommand> labels = new HashMap<>();
         for (Map.Entry<?, ?> entry : ((Map<?, ?>) description.get("commands")).entrySet()) {
             PluginCommand command = new PluginCommand((String) entry.getKey(), plugin);
-            commands.put(command.getName(), command);
             labels.put(command.getName(), command);
             Object aliases = entry.getValue() instanceof Map ? ((Map<?, ?>) entry.getValue()).get("aliases") : null;
             for (Object alias : aliases instanceof List ? (List<?>) aliases : Arrays.asList()) {
@@ -99,7 +97,7 @@ public class StandInServer implements Server {
             public void close() {
             }
         });
-        plugin.init(server, logger, new File(folder, "plugins/" + name), commands);
+        plugin.init(server, logger, new File(folder, "plugins/" + name), labels);
         logger.info("Enabling " + name + " " + description.get("version"));
         plugin.onEnable();
         print("Ready: type a command, join/quit/op/deop NAME, as NAME /command, or stop.");

@@ -59,7 +59,7 @@ public abstract class JavaPlugin implements CommandExecutor {
         return config;
     }
 
-    /** The command of that name in plugin.yml, or null. */
+    /** The command of that name or alias in plugin.yml, or null. */
     public PluginCommand getCommand(String name) {
         return commands.get(name.toLowerCase());
     }
