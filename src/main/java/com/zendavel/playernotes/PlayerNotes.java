@@ -73,7 +73,7 @@ public class PlayerNotes extends JavaPlugin {
 	public boolean onCommand(CommandSender sender, Command cmd, String label, String[] args) {
 		if (cmd.getName().equalsIgnoreCase("playertabs")) {
 			if (!sender.hasPermission("playertabs.help")) {
-				noPerm((Player) sender);
+				noPerm(sender);
 				return true;
 			}
 			sender.sendMessage(ChatColor.GRAY + "*** " + ChatColor.DARK_RED + "PlayerTabs Help");
@@ -175,7 +175,7 @@ public class PlayerNotes extends JavaPlugin {
 		}
 	}
 
-	public void noPerm(Player p) {
+	public void noPerm(CommandSender p) {
 		p.sendMessage(ChatColor.RED + "You do not have permission for that command!");
 	}
 
@@ -235,13 +235,10 @@ public class PlayerNotes extends JavaPlugin {
 				saveString += note.getSaveString();
 			}
 		}
-		try {
-			File file = new File(this.getDataFolder(), "notes.yml");
-
-			BufferedWriter out = new BufferedWriter(new FileWriter(file, false));
+		File file = new File(this.getDataFolder(), "notes.yml");
+		try (BufferedWriter out = new BufferedWriter(new FileWriter(file, false))) {
 			out.write(saveString);
 			out.flush();
-			out.close();
 		} catch (Exception e) {
 			log.severe("Could not log to file notes.yml");
 			e.printStackTrace();
