@@ -112,19 +112,13 @@ public class PlayerNotes extends JavaPlugin {
 	 * result as the key into notes, so a player's notes share one key however the name was typed.
 	 */
 	public String getCapitalisation(String name) {
-		Player[] onlinePlayers;
-		int i = (onlinePlayers = getServer().getOnlinePlayers()).length;
-		for (int j = 0; j < i; j++) {
-			Player p = onlinePlayers[j];
+		for (Player p : getServer().getOnlinePlayers()) {
 			if (p.getName().equalsIgnoreCase(name)) {
 				debug("Got online player - " + p.getName() + " for " + name);
 				return p.getName();
 			}
 		}
-		OfflinePlayer[] offlinePlayers;
-		int j = (offlinePlayers = getServer().getOfflinePlayers()).length;
-		for (i = 0; i < j; i++) {
-			OfflinePlayer p = offlinePlayers[i];
+		for (OfflinePlayer p : getServer().getOfflinePlayers()) {
 			if (p.getName().equalsIgnoreCase(name)) {
 				debug("Got offline player - " + p.getName() + " for " + name);
 				return p.getName();
