@@ -34,7 +34,7 @@ public class CommandAddnote implements CommandExecutor {
 		if (cmd.getName().equalsIgnoreCase("addnote")) {
 			if (sender instanceof Player) {
 				if (!plugin.perm((Player) sender, "playertabs.addnote")) {
-					plugin.noPerm((Player) sender);
+					plugin.noPerm(sender);
 					return true;
 				}
 			}

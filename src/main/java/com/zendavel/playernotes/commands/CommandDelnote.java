@@ -26,7 +26,7 @@ public class CommandDelnote implements CommandExecutor {
 		if (cmd.getName().equalsIgnoreCase("delnote")) {
 			if (sender instanceof Player) {
 				if (!plugin.perm((Player) sender, "playertabs.deletenote")) {
-					plugin.noPerm((Player) sender);
+					plugin.noPerm(sender);
 					return true;
 				}
 			}

@@ -28,7 +28,7 @@ public class CommandNoteinfo implements CommandExecutor
             if ((sender instanceof Player) &&
                     (!this.plugin.perm((Player)sender, "playertabs.readnotes")))
             {
-                this.plugin.noPerm((Player)sender);
+                this.plugin.noPerm(sender);
                 return true;
             }
             // Needs exactly one argument; extra words cause the syntax message rather than being

@@ -28,7 +28,7 @@ public class CommandViewnotes implements CommandExecutor
             if ((sender instanceof Player) &&
                     (!this.plugin.perm((Player)sender, "playertabs.readnotes")))
             {
-                this.plugin.noPerm((Player)sender);
+                this.plugin.noPerm(sender);
                 return true;
             }
             if (args.length != 1)
